@@ -1,0 +1,41 @@
+package com.zenratro.kudosu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.zenratro.kudosu.utils.FontUtils;
+
+public class KudosuHelp4 extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// requestWindowFeature must come before setContentView, or the framework throws.
+		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_gamehelp4);
+		FontUtils.setCustomFont(this, findViewById(R.id.welcometext), 4);
+		FontUtils.setCustomFont(this, findViewById(R.id.butt1), 4);
+	}
+	
+	/**
+	 * Transition to next
+	 * 
+	 * @param v
+	 *            - clicked view
+	 */
+	public void nextScreen(View v) {
+		// The last page opens Kudosu without NO_ANIMATION, so the default transition plays, and
+		// finish drops the help page from the back stack.
+		Intent intent = new Intent(KudosuHelp4.this, Kudosu.class);
+		startActivity(intent);
+		finish();
+	}
+
+}
