@@ -72,6 +72,8 @@ public class KudosuGame extends Activity {
 		grid = (MovableGridView) findViewById(R.id.game_grid);
 		grid.setNumColumns(columns);
 		grid.setAdapter(gameAdapter);
+		// Disabled, so it takes no scroll and the touch layout sees every event of a swipe.
+		grid.setEnabled(false);
 
 		FontUtils.setCustomFont(this, findViewById(R.id.game_root), 4);
 		showStatus();
