@@ -120,9 +120,10 @@ public class KudosuGame extends Activity {
 					block.bringToFront();
 				}
 			}
+			int shift = (int) Math.max(0, Math.min(distance(dx, dy), separation[direction < 3 ? 0 : 1]));
 			for (KudosuBlock block : movingBlocks) {
-				block.moveBy((int) Math.max(Math.min(dx, separation[0]), -separation[0]) * (direction < 3 ? 1 : 0),
-						(int) Math.max(Math.min(dy, separation[1]), -separation[1]) * (direction < 3 ? 0 : 1));
+				block.moveBy(direction == 1 ? shift : direction == 2 ? -shift : 0,
+						direction == 4 ? shift : direction == 3 ? -shift : 0);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -130,8 +131,7 @@ public class KudosuGame extends Activity {
 			if (movingBlocks.isEmpty()) {
 				return;
 			}
-			float moved = (direction == 1) ? dx : (direction == 2) ? -dx : (direction == 3) ? -dy : dy;
-			if (moved > separation[direction < 3 ? 0 : 1] / 2) {
+			if (distance(dx, dy) > separation[direction < 3 ? 0 : 1] / 2) {
 				playMove(direction);
 			}
 			for (KudosuBlock block : movingBlocks) {
@@ -142,6 +142,11 @@ public class KudosuGame extends Activity {
 			gameAdapter.notifyDataSetChanged();
 			break;
 		}
+	}
+
+	// How far the finger went in the swipe's direction.
+	private float distance(float dx, float dy) {
+		return (direction == 1) ? dx : (direction == 2) ? -dx : (direction == 3) ? -dy : dy;
 	}
 
 	private void playMove(byte direction) {
