@@ -87,8 +87,9 @@ public class GameTest {
 		int next = adapter(game).getNextCard();
 		swipe(game, -60, 0);
 		assertArrayEquals(new int[] { 3, 0, 0, next, 3, 6, 0, 0, 0, 0, 0, 0, 48, 0, 0, 0 }, board(game));
-		// 3 scores 9, 6 scores 27 and 48 scores 729; 1 and 2 score nothing.
-		assertEquals(9 + 9 + 27 + 729 + (next == 3 ? 9 : 0), adapter(game).getScore());
+		// 3 scores 9, 6 scores 27 and 48 scores 729; 1 and 2 score nothing. The score is counted
+		// before the new card lands, so that card counts from the next move on.
+		assertEquals(9 + 9 + 27 + 729, adapter(game).getScore());
 		assertEquals("" + adapter(game).getScore(), text(game, R.id.game_score));
 		assertEquals("" + adapter(game).getNextCard(), text(game, R.id.game_next));
 	}
