@@ -172,6 +172,8 @@ public class KudosuGame extends Activity {
 
 	public void undo(View v) {
 		gameAdapter.undoMove();
+		// Lays the cards out again, so each restored card shows, as at the end of a swipe.
+		gameAdapter.notifyDataSetChanged();
 		sManager.setUndoCount(gameAdapter.getUndoCount());
 		showStatus();
 	}

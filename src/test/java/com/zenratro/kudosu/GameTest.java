@@ -142,6 +142,12 @@ public class GameTest {
 
 		game.findViewById(R.id.game_undo).performClick();
 		assertArrayEquals(start, board(game));
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = game.findViewById(R.id.game_grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View card = grid.getChildAt(i);
+			assertEquals(start[grid.getPositionForView(card)] != 0, card.getVisibility() == View.VISIBLE);
+		}
 		assertEquals(0, new SettingsManager(game).getUndoCount());
 		assertEquals("Undo (0)", text(game, R.id.game_undo));
 
