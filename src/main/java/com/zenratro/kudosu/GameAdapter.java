@@ -152,9 +152,9 @@ public class GameAdapter extends BaseAdapter {
 		// The normal game type starts with 8 random tiles and other types with 4. The first
 		// rowCount tiles placed are 1s and the rest are 2s.
 		int initialRandomCount=(gType==GTYPE_NORMAL)?8:4;
-		ArrayList<Integer> randArr=Utils.Random(15, initialRandomCount);
+		ArrayList<Integer> randArr=Utils.Random(gridCount-1, initialRandomCount);
 		for (int j : randArr) {
-			int[] position = Utils.getPoint(j, ROWCOUNT_NORMAL);
+			int[] position = Utils.getPoint(j, rowCount);
 			if(min2s<rowCount){
 				dataHolder.setData(position[0], position[1], 1);
 				min2s++;
@@ -219,9 +219,9 @@ public class GameAdapter extends BaseAdapter {
 		animArr.clear();
 		
 		//Used only when undo option is enabled
-		if(maxUndos>0){
-			// At most maxUndos board snapshots are kept. When full, the oldest is dropped before
-			// the current board is saved.
+		if(maxUndos>0 && !getMoveBlocks(direction).isEmpty()){
+			// At most maxUndos board snapshots are kept, and only for a move that changes the
+			// board. When full, the oldest is dropped before the current board is saved.
 			if(undoArr.size() >= maxUndos){
 				undoArr.remove(0);
 			}
@@ -774,7 +774,8 @@ public class GameAdapter extends BaseAdapter {
 			
 			updateScore();
 			
-			addNewCard(newCardindex);
+			if(newCardindex!=-1)
+				addNewCard(newCardindex);
 			
 			//Refresh all blocks with the restored data
 			for (int i = 0; i < rowCount; i++) {
@@ -847,6 +848,7 @@ public class GameAdapter extends BaseAdapter {
 				player=MediaPlayer.create(context,sound);
 				player.setLooping(false);
 			}else if(lastSound!=sound){
+				stopPlaying();
 				player=MediaPlayer.create(context,sound);
 				player.setLooping(false);
 			}

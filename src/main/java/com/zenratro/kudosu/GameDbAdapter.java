@@ -42,6 +42,7 @@ public class GameDbAdapter {
 			cursor.moveToFirst();
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		Utils.logData("Got count "+count);
 		// Below 10 rows every score is inserted. From 10 rows on, the new score must beat the
 		// lowest stored score.
@@ -52,6 +53,7 @@ public class GameDbAdapter {
 				prevMinId = cursor.getInt(0);
 				prevMin = cursor.getInt(1);
 			}
+			cursor.close();
 			Utils.logData("Score: "+score+" PrevMin: "+prevMin+" , prevMinId: "+prevMinId);
 			// Ties do not replace a row. With a lowest score of 40, a new 40 is dropped and a new
 			// 41 replaces it.

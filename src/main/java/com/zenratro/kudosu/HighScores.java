@@ -92,4 +92,11 @@ public class HighScores extends Activity {
 	    // Assign adapter to the list view
 	    listView.setAdapter(dataAdapter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		((SimpleCursorAdapter) ((ListView) findViewById(R.id.highscore_listview)).getAdapter()).getCursor().close();
+		gDbAdapter.close();
+		super.onDestroy();
+	}
 }

@@ -533,7 +533,7 @@ public class KudosuBlock extends LinearLayout {
 			} else if (val == 6144) {
 
 				Utils.setBackground(text, getResources().getDrawable(
-						R.drawable.kudosublock_wyellow_thick2));
+						R.drawable.kudosublock_wgreen_thick2));
 
 				beardImg.getLayoutParams().height = (int) getResources()
 						.getDimension(

@@ -134,22 +134,29 @@ public class GameTest {
 
 	@Test
 	public void undoRestoresTheBoardUntilNoUndoIsLeft() {
-		new SettingsManager(RuntimeEnvironment.getApplication()).setUndoCount(1);
+		new SettingsManager(RuntimeEnvironment.getApplication()).setUndoCount(5);
 		KudosuGame game = startGame(GameAdapter.GTYPE_NORMAL, GameAdapter.GLEVEL_NORMAL);
 		int[] start = { 1, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 		setBoard(game, start);
-		swipe(game, -60, 0);
+		for (int undos = 4; undos >= 0; undos--) {
+			swipe(game, -60, 0);
+			int next = adapter(game).getNextCard();
+			// No card can move up: a move that changes nothing keeps no undo.
+			adapter(game).doStepAndShowBlocks((byte) 3);
 
-		game.findViewById(R.id.game_undo).performClick();
-		assertArrayEquals(start, board(game));
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = game.findViewById(R.id.game_grid);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View card = grid.getChildAt(i);
-			assertEquals(start[grid.getPositionForView(card)] != 0, card.getVisibility() == View.VISIBLE);
+			game.findViewById(R.id.game_undo).performClick();
+			assertArrayEquals(start, board(game));
+			// Undo brings back the board alone; the previewed card stays.
+			assertEquals(next, adapter(game).getNextCard());
+			shadowOf(Looper.getMainLooper()).idle();
+			GridView grid = game.findViewById(R.id.game_grid);
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				View card = grid.getChildAt(i);
+				assertEquals(start[grid.getPositionForView(card)] != 0, card.getVisibility() == View.VISIBLE);
+			}
+			assertEquals(undos, new SettingsManager(game).getUndoCount());
+			assertEquals("Undo (" + undos + ")", text(game, R.id.game_undo));
 		}
-		assertEquals(0, new SettingsManager(game).getUndoCount());
-		assertEquals("Undo (0)", text(game, R.id.game_undo));
 
 		game.findViewById(R.id.game_undo).performClick();
 		assertEquals("No undo left!!", ShadowToast.getTextOfLatestToast());

@@ -85,6 +85,8 @@ public class HighScoresTest {
 		assertNull(grid.get(1, 3));
 		assertNull(grid.get(-1, 0));
 		assertNull(grid.get(3, 0));
+		grid.set(4, 1, 5);
+		assertEquals(Integer.valueOf(5), grid.get(4, 1));
 	}
 
 	@Test

@@ -45,10 +45,21 @@ public class MenuTest {
 		((Spinner) menu.findViewById(R.id.menu_level)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		GridView grid = (GridView) play(menu).findViewById(R.id.game_grid);
+		KudosuGame game = play(menu);
+		GridView grid = (GridView) game.findViewById(R.id.game_grid);
 		assertEquals(5, grid.getNumColumns());
 		assertEquals(25, grid.getAdapter().getCount());
 		assertNotNull(grid.getChildAt(0).findViewById(R.id.clipperimg));
+		// The starting cards may land in the fifth row or column too.
+		boolean outside = false;
+		for (int i = 0; i < 10 && !outside; i++) {
+			GameTest.adapter(game).initRandomLayout();
+			int[] cells = GameTest.board(game);
+			for (int cell = 0; cell < cells.length; cell++) {
+				outside |= cells[cell] > 0 && (cell / 5 == 4 || cell % 5 == 4);
+			}
+		}
+		assertTrue(outside);
 
 		KudosuApplication app = (KudosuApplication) menu.getApplication();
 		app.setGameType(GameAdapter.GTYPE_NORMAL);

@@ -83,6 +83,7 @@ public class ArrayList2D<E> {
     public void set(int row, int col, E data) {
         if (row >= 0 && col >= 0) {
             ensureCapacity(row, col);
+            fillRowWithCols(row, col);
             array.get(row).set(col, data);
         }
     }
