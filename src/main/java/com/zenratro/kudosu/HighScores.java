@@ -18,7 +18,7 @@ public class HighScores extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_highscore);
-		FontUtils.setCustomFont(this, findViewById(R.id.highscore_topic), 4);
+		FontUtils.setCustomFont(this, findViewById(R.id.highscore_topic), FontUtils.FONT_OSWALD);
 		gDbAdapter = new GameDbAdapter(this);
 		// Must come before displayListView, because fetchAllGames needs the helper that open
 		// creates.
@@ -59,7 +59,7 @@ public class HighScores extends Activity {
 	             // moves, 4 timetaken. Reordering those columns would break these branches.
 	             if (aColumnIndex == 1) {
 	            	 // Only the font is set here; the adapter still binds the score text itself.
-	            	 FontUtils.setCustomFont(HighScores.this, aView, 4);
+	            	 FontUtils.setCustomFont(HighScores.this, aView, FontUtils.FONT_OSWALD);
 	            	 ((TextView)aView).setText(aCursor.getString(aCursor.getColumnIndex("score")));
 	             }else if(aColumnIndex == 2){
 	            	 String dimensions;
@@ -71,7 +71,7 @@ public class HighScores extends Activity {
 						Utils.logData(e);
 						dimensions = "Date error!";
 					}
-	            	FontUtils.setCustomFont(HighScores.this, aView, 6) ;
+	            	FontUtils.setCustomFont(HighScores.this, aView, FontUtils.FONT_OSWALDLIGHT);
 	 				((TextView)aView).setText(dimensions);
 	 				return true;
 	             }else if(aColumnIndex == 3){
@@ -79,7 +79,7 @@ public class HighScores extends Activity {
 	            	 // timetaken is not mapped to a view, so it is read here to build the moves
 	            	 // line.
 	            	 String timeElapsed = Utils.getTimeElapsed(Long.parseLong(aCursor.getString(aCursor.getColumnIndex("timetaken"))));
-	            	 FontUtils.setCustomFont(HighScores.this, aView, 6) ;
+	            	 FontUtils.setCustomFont(HighScores.this, aView, FontUtils.FONT_OSWALDLIGHT);
 	            	 ((TextView)aView).setText("From "+moves+" moves in " + timeElapsed);
 	            	 return true;
 	             }

@@ -49,7 +49,7 @@ public class Kudosu extends Activity implements AdapterView.OnItemSelectedListen
 		initChoice(R.id.menu_theme, themes, app.getGameTheme());
 		initCheck(R.id.menu_sound, app.getSoundEnabled());
 		initCheck(R.id.menu_numbers, app.getShowNumberInImages());
-		FontUtils.setCustomFont(this, findViewById(R.id.menu_root), 4);
+		FontUtils.setCustomFont(this, findViewById(R.id.menu_root), FontUtils.FONT_OSWALD);
 	}
 
 	private void initChoice(int id, String[] entries, int selected) {

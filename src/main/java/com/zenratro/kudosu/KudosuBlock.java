@@ -165,7 +165,7 @@ public class KudosuBlock extends LinearLayout {
 		((Activity) context).getLayoutInflater().inflate(layout, this, true);
 		text = (TextView) findViewById(R.id.blockvalue);
 		
-		FontUtils.setCustomFont(context,text,2);
+		FontUtils.setCustomFont(context,text,FontUtils.FONT_NUNITOBOLD);
 
 		// beardImg is only looked up for types 1 and 5, and img only for types 2 to 4. The other
 		// field stays null, so later code must only touch the view that belongs to this type.

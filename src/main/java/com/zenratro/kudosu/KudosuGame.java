@@ -75,7 +75,7 @@ public class KudosuGame extends Activity {
 		// Disabled, so it takes no scroll and the touch layout sees every event of a swipe.
 		grid.setEnabled(false);
 
-		FontUtils.setCustomFont(this, findViewById(R.id.game_root), 4);
+		FontUtils.setCustomFont(this, findViewById(R.id.game_root), FontUtils.FONT_OSWALD);
 		showStatus();
 		startTime = System.currentTimeMillis();
 	}

@@ -21,8 +21,8 @@ public class KudosuHelp1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_gamehelp1);
 		
-		FontUtils.setCustomFont(this, findViewById(R.id.welcometext), 4);
-		FontUtils.setCustomFont(this, findViewById(R.id.butt1), 4);
+		FontUtils.setCustomFont(this, findViewById(R.id.welcometext), FontUtils.FONT_OSWALD);
+		FontUtils.setCustomFont(this, findViewById(R.id.butt1), FontUtils.FONT_OSWALD);
 	}
 	
 	/**

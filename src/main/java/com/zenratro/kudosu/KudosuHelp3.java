@@ -20,8 +20,9 @@ public class KudosuHelp3 extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_gamehelp3);
-		FontUtils.setCustomFont(this, findViewById(R.id.welcometext), 4);
-		FontUtils.setCustomFont(this, findViewById(R.id.butt1), 4);	}
+		FontUtils.setCustomFont(this, findViewById(R.id.welcometext), FontUtils.FONT_OSWALD);
+		FontUtils.setCustomFont(this, findViewById(R.id.butt1), FontUtils.FONT_OSWALD);
+	}
 	
 	/**
 	 * Transition to next
