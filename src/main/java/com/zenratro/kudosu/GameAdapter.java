@@ -79,9 +79,9 @@ public class GameAdapter extends BaseAdapter {
 	private int steps;
 	private boolean undoBonusEligible = false;
 	private int gType=GTYPE_NORMAL; // 1-Numbers (generally one game will include all the items from that type)
-	private int gLevel=1; // 1-2
+	private int gLevel=GLEVEL_NORMAL; // 1-2
 	private int gTheme=0; // 0-n
-	private int gridCount=16;
+	private int gridCount=GRIDCOUNT_NORMAL;
 	private int rowCount=ROWCOUNT_NORMAL;
 	
 	

@@ -43,8 +43,8 @@ public class KudosuBlock extends LinearLayout {
 	private int initLeft = INVALID_VAL;
 	private int initTop = INVALID_VAL;
 
-	private int gType = 1;
-	private int gLevel = 1;
+	private int gType = GameAdapter.GTYPE_NORMAL;
+	private int gLevel = GameAdapter.GLEVEL_NORMAL;
 	private int gTheme = 0;
 	private Context context;
 	
@@ -145,19 +145,19 @@ public class KudosuBlock extends LinearLayout {
 		int layout = R.layout.layout_blockitem;
 
 		switch (type) {
-		case 1:
+		case GameAdapter.GTYPE_NORMAL:
 			layout = R.layout.layout_blockitem;
 			break;
-		case 2:
+		case GameAdapter.GTYPE_DOGE:
 			layout = R.layout.layout_blockitem_doge;
 			break;
-		case 3:
+		case GameAdapter.GTYPE_CATE:
 			layout = R.layout.layout_blockitem_doge; // cats share the doge layout
 			break;
-		case 4:
+		case GameAdapter.GTYPE_ANIM:
 			layout = R.layout.layout_blockitem_anim;
 			break;
-		case 5:
+		case GameAdapter.GTYPE_HUES:
 			layout = R.layout.layout_blockitem_hues;
 			break;
 		}
@@ -169,15 +169,16 @@ public class KudosuBlock extends LinearLayout {
 
 		// beardImg is only looked up for types 1 and 5, and img only for types 2 to 4. The other
 		// field stays null, so later code must only touch the view that belongs to this type.
-		if (gType == 1 || gType == 5) {
+		if (gType == GameAdapter.GTYPE_NORMAL || gType == GameAdapter.GTYPE_HUES) {
 			beardImg = (ImageView) findViewById(R.id.blockbeard);
 		}
 
-		if (gType == 2 || gType == 3 || gType == 4) {
+		if (gType == GameAdapter.GTYPE_DOGE || gType == GameAdapter.GTYPE_CATE
+				|| gType == GameAdapter.GTYPE_ANIM) {
 			img = (ImageView) findViewById(R.id.imgvalue);
 		}
 
-		if (gType == 2 || gType == 3) {
+		if (gType == GameAdapter.GTYPE_DOGE || gType == GameAdapter.GTYPE_CATE) {
 			ImageView clipper = (ImageView) findViewById(R.id.clipperimg);
 			// Theme entry 9 supplies the clipper image that lies over doge and cat images.
 			clipper.setImageResource(Themes.ThemesArr[gTheme].get(9));
@@ -188,7 +189,7 @@ public class KudosuBlock extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Level 2 uses the expert heights and smaller text: 18sp instead of 22sp for type 1, and
 		// 12sp instead of 14sp for the other types.
-		if (gLevel == 2) {
+		if (gLevel == GameAdapter.GLEVEL_EXPERT) {
 			if (smallBlock) {
 				params.height = context.getResources().getDimensionPixelSize(
 						R.dimen.kudosublock_height_expert_small);
@@ -196,7 +197,7 @@ public class KudosuBlock extends LinearLayout {
 				params.height = context.getResources().getDimensionPixelSize(
 						R.dimen.kudosublock_height_expert);
 			}
-			if (this.gType == 1) {
+			if (this.gType == GameAdapter.GTYPE_NORMAL) {
 				text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			} else {
 				text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -209,7 +210,7 @@ public class KudosuBlock extends LinearLayout {
 				params.height = context.getResources().getDimensionPixelSize(
 						R.dimen.kudosublock_height);
 			}
-			if (this.gType == 1) {
+			if (this.gType == GameAdapter.GTYPE_NORMAL) {
 				text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			} else {
 				text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -239,7 +240,7 @@ public class KudosuBlock extends LinearLayout {
 			frameAnimation.stop();
 		}
 		value = val;
-		if (gType == 1) {
+		if (gType == GameAdapter.GTYPE_NORMAL) {
 			// Reset the beard to hidden and transparent. setColor shows it again only for values
 			// of 3 or more.
 			beardImg.setVisibility(View.GONE);
@@ -255,7 +256,8 @@ public class KudosuBlock extends LinearLayout {
 				}
 			}
 			setColor(val, text);
-		} else if (gType == 2 || gType == 3 || gType == 4) {
+		} else if (gType == GameAdapter.GTYPE_DOGE || gType == GameAdapter.GTYPE_CATE
+				|| gType == GameAdapter.GTYPE_ANIM) {
 			img.setBackgroundResource(R.color.transparent);
 			img.setImageResource(R.color.transparent);
 			if (val == 0 || val == -1) {
@@ -276,16 +278,16 @@ public class KudosuBlock extends LinearLayout {
 				Utils.logData("Val, i = " + i + ", " + val);
 
 				// bg
-				if (gType == 2) {
+				if (gType == GameAdapter.GTYPE_DOGE) {
 					img.setBackgroundResource(doges[i]);
 					// The doge and cat resources must be animation lists, or this cast throws.
 					frameAnimation = (AnimationDrawable) img.getBackground();
 					frameAnimation.start();
-				} else if (gType == 3) {
+				} else if (gType == GameAdapter.GTYPE_CATE) {
 					img.setBackgroundResource(cates[i]);
 					frameAnimation = (AnimationDrawable) img.getBackground();
 					frameAnimation.start();
-				} else if (gType == 4) {
+				} else if (gType == GameAdapter.GTYPE_ANIM) {
 					img.setImageResource(anims[i]);
 				}
 
@@ -295,10 +297,10 @@ public class KudosuBlock extends LinearLayout {
 						.getShowNumberInImages()) {
 					// number text over the image
 					if (i >= 1) {
-						if (gType == 4) {
+						if (gType == GameAdapter.GTYPE_ANIM) {
 							text.setTextColor(context.getResources().getColor(
 									R.color.DARKGRAY));
-						} else if (gType == 2) {
+						} else if (gType == GameAdapter.GTYPE_DOGE) {
 							// Text colour is chosen per index. The listed indices get TEXTBLACK
 							// and the rest get white. The type 3 list adds 1 and drops 9 compared
 							// with this one.
@@ -310,7 +312,7 @@ public class KudosuBlock extends LinearLayout {
 							} else {
 								text.setTextColor(Color.WHITE);
 							}
-						} else if (gType == 3) {
+						} else if (gType == GameAdapter.GTYPE_CATE) {
 							if (i == 1 || i == 2 || i == 3 || i == 5 || i == 6
 									|| i == 7 || i == 8 || i == 10 || i == 12
 									|| i == 13 || i == 14) {
@@ -328,7 +330,7 @@ public class KudosuBlock extends LinearLayout {
 					text.setText("");
 				}
 			}
-		} else if (gType == 5) {
+		} else if (gType == GameAdapter.GTYPE_HUES) {
 			// INVISIBLE rather than GONE, so an empty hue cell keeps its space in the grid.
 			if (val == 0 || val == -1) {
 

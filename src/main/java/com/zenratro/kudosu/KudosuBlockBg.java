@@ -37,7 +37,7 @@ public class KudosuBlockBg extends LinearLayout {
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
-		if (level == 2) {
+		if (level == GameAdapter.GLEVEL_EXPERT) {
 			if (smallBlock) {
 				params.height = context.getResources().getDimensionPixelSize(
 						R.dimen.kudosublock_height_expert_small);
