@@ -184,24 +184,20 @@ public class GameAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int[] position2=Utils.getPoint(position, rowCount);
 		if(bgMode==BLOCK_BG){
-			KudosuBlockBg kb=bgBlockHolder.get(position2[0], position2[1]);
-			return kb;
+			return bgBlockHolder.get(position2[0], position2[1]);
 		}
 		else{
-			View v =null;
 			KudosuBlock kb = blockHolder.get(position2[0], position2[1]);
 			// An empty cell is stored as 0 but passed to the block as -1.
 			if(dataHolder.get(position2[0], position2[1])==0){
 				
 				kb.setValue(-1, true);
-				v=kb;
 			}
 			else{
 				kb.setValue(dataHolder.get(position2[0], position2[1]),true);
-				v=kb;
 			}
 			
-			return v;
+			return kb;
 		}
 		
 	}	
@@ -233,7 +229,7 @@ public class GameAdapter extends BaseAdapter {
 		newCardindex=-1;
 		if(direction==2){
 			if(leftMoveMergeArr.isEmpty())return;
-			int rand=(Integer)Utils.Random(leftMoveMergeArr.size()-1,1).get(0);
+			int rand=Utils.Random(leftMoveMergeArr.size()-1,1).get(0);
 			int pos=leftMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			// The new card is placed at the row's right edge, which the shift below always
@@ -268,7 +264,7 @@ public class GameAdapter extends BaseAdapter {
 		}
 		else if(direction==1){
 			if(rightMoveMergeArr.isEmpty())return;
-			int rand=(Integer)Utils.Random(rightMoveMergeArr.size()-1,1).get(0);
+			int rand=Utils.Random(rightMoveMergeArr.size()-1,1).get(0);
 			int pos=rightMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			int leftEdge=Utils.getIndex(position[0], 0,rowCount);
@@ -295,7 +291,7 @@ public class GameAdapter extends BaseAdapter {
 		}
 		else if(direction==3){
 			if(topMoveMergeArr.isEmpty())return;
-			int rand=(Integer)Utils.Random(topMoveMergeArr.size()-1,1).get(0);
+			int rand=Utils.Random(topMoveMergeArr.size()-1,1).get(0);
 			int pos=topMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			int bottomEdge=Utils.getIndex(rowCount-1, position[1],rowCount);
@@ -322,7 +318,7 @@ public class GameAdapter extends BaseAdapter {
 		}
 		else if(direction==4){
 			if(bottomMoveMergeArr.isEmpty())return;
-			int rand=(Integer)Utils.Random(bottomMoveMergeArr.size()-1,1).get(0);
+			int rand=Utils.Random(bottomMoveMergeArr.size()-1,1).get(0);
 			int pos=bottomMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			int topEdge=Utils.getIndex(0,position[1],rowCount);
@@ -394,7 +390,7 @@ public class GameAdapter extends BaseAdapter {
 			// Each time a new highest value is reached, one random extra card goes into the
 			// current deck.
 			if(extraCardDeck.size()>0)
-				newCardDeck.add(extraCardDeck.get((Integer)Utils.Random(extraCardDeck.size()-1,1).get(0)));
+				newCardDeck.add(extraCardDeck.get(Utils.Random(extraCardDeck.size()-1,1).get(0)));
 		}
 	}
 	
@@ -415,12 +411,12 @@ public class GameAdapter extends BaseAdapter {
 					newCardDeck.add(i);
 			}
 			if(extraCardDeck.size()>0)
-				newCardDeck.add(extraCardDeck.get((Integer)Utils.Random(extraCardDeck.size()-1,1).get(0)));
+				newCardDeck.add(extraCardDeck.get(Utils.Random(extraCardDeck.size()-1,1).get(0)));
 		}
 
 		// Cards are drawn at random without replacement, so the deck only refills once it is
 		// empty.
-		nextCard=newCardDeck.remove((int) ((Integer)Utils.Random(newCardDeck.size()-1, 1).get(0)));
+		nextCard=newCardDeck.remove((int) Utils.Random(newCardDeck.size()-1, 1).get(0));
 		Utils.logData("Done nitializing card deck");
 	}
 	

@@ -397,7 +397,7 @@ public class KudosuBlock extends LinearLayout {
 					getResources().getDrawable(
 							(gTheme == 1 ? R.drawable.kudosublock_blue1
 									: R.drawable.kudosublock_blue)));
-			text.setTextColor(Color.parseColor("#FFFFFF"));
+			text.setTextColor(Color.WHITE);
 
 		} else if (val == 2) {
 
@@ -407,7 +407,7 @@ public class KudosuBlock extends LinearLayout {
 							(gTheme == 1 ? R.drawable.kudosublock_pink1
 									: R.drawable.kudosublock_pink)));
 
-			text.setTextColor(Color.parseColor("#FFFFFF"));
+			text.setTextColor(Color.WHITE);
 		} else {
 			// Values above 48 get pink text; 3 to 48 get grey.
 			if (val > 48) {

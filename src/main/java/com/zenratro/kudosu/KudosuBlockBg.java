@@ -31,9 +31,7 @@ public class KudosuBlockBg extends LinearLayout {
 	 */
 	public KudosuBlockBg(Context context, AttributeSet set, int level, int theme, boolean smallBlock) {
 		super(context, set);
-		int layout = R.layout.layout_bgblockitem;
-
-		((Activity) context).getLayoutInflater().inflate(layout, this, true);
+		((Activity) context).getLayoutInflater().inflate(R.layout.layout_bgblockitem, this, true);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
