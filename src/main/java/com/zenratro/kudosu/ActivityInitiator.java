@@ -19,7 +19,7 @@ public class ActivityInitiator extends Activity {
 		Utils.logData("Is premium "+sManager.isPremium());
 		
 		if (sManager.isFirstRun()) {
-			((KudosuApplication) getApplication()).setFirstrun(true);
+			((KudosuApplication) getApplication()).setFirstRun(true);
 			// Clearing the flag here means the help screens open only on the first launch.
 			sManager.unsetFirstRun();
 			
@@ -31,7 +31,7 @@ public class ActivityInitiator extends Activity {
 			finish();
 		} else {
 			Utils.logData("Not first run");
-			((KudosuApplication) getApplication()).setFirstrun(false);
+			((KudosuApplication) getApplication()).setFirstRun(false);
 			Intent i = new Intent(ActivityInitiator.this, Kudosu.class);
 			startActivity(i);
 			finish();

@@ -12,7 +12,7 @@ public class EnvInitiator {
 				context);
 		
 		((KudosuApplication)context.getApplication()).setSoundEnabled(sManager.getSoundEnabled());
-		((KudosuApplication)context.getApplication()).setHighSCore(sManager.getHighScore());
+		((KudosuApplication)context.getApplication()).setHighScore(sManager.getHighScore());
 		((KudosuApplication)context.getApplication()).setHideAdsEnabled(sManager.getHideAdsEnabled());
 		((KudosuApplication)context.getApplication()).setShowNumberInImages(sManager.getShowNumberInImages());
 		((KudosuApplication)context.getApplication()).setGameType(sManager.getGameType());

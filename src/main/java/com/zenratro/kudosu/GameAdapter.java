@@ -55,7 +55,7 @@ public class GameAdapter extends BaseAdapter {
 	private ArrayList<Integer> newCardDeck;
 	private ArrayList<Integer> extraCardDeck;
 	
-	private int newCardindex = -1;
+	private int newCardIndex = -1;
 	private int highestValue;
 	private int nextCard=-1;
 	
@@ -148,16 +148,16 @@ public class GameAdapter extends BaseAdapter {
 			int[] position = Utils.getPoint(i, rowCount);
 			dataHolder.setData(position[0], position[1], 0);
 		}
-		int min2s=0;
+		int onesPlaced=0;
 		// The normal game type starts with 8 random tiles and other types with 4. The first
 		// rowCount tiles placed are 1s and the rest are 2s.
 		int initialRandomCount=(gType==GTYPE_NORMAL)?8:4;
 		ArrayList<Integer> randArr=Utils.Random(gridCount-1, initialRandomCount);
 		for (int j : randArr) {
 			int[] position = Utils.getPoint(j, rowCount);
-			if(min2s<rowCount){
+			if(onesPlaced<rowCount){
 				dataHolder.setData(position[0], position[1], 1);
-				min2s++;
+				onesPlaced++;
 			}
 			else
 				dataHolder.setData(position[0], position[1], 2);
@@ -182,19 +182,19 @@ public class GameAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int[] position2=Utils.getPoint(position, rowCount);
+		int[] pos=Utils.getPoint(position, rowCount);
 		if(bgMode==BLOCK_BG){
-			return bgBlockHolder.get(position2[0], position2[1]);
+			return bgBlockHolder.get(pos[0], pos[1]);
 		}
 		else{
-			KudosuBlock kb = blockHolder.get(position2[0], position2[1]);
+			KudosuBlock kb = blockHolder.get(pos[0], pos[1]);
 			// An empty cell is stored as 0 but passed to the block as -1.
-			if(dataHolder.get(position2[0], position2[1])==0){
+			if(dataHolder.get(pos[0], pos[1])==0){
 				
 				kb.setValue(-1, true);
 			}
 			else{
-				kb.setValue(dataHolder.get(position2[0], position2[1]),true);
+				kb.setValue(dataHolder.get(pos[0], pos[1]),true);
 			}
 			
 			return kb;
@@ -226,7 +226,7 @@ public class GameAdapter extends BaseAdapter {
 		
 		
 		
-		newCardindex=-1;
+		newCardIndex=-1;
 		if(direction==2){
 			if(leftMoveMergeArr.isEmpty())return;
 			int rand=Utils.Random(leftMoveMergeArr.size()-1,1).get(0);
@@ -235,7 +235,7 @@ public class GameAdapter extends BaseAdapter {
 			// The new card is placed at the row's right edge, which the shift below always
 			// empties. The row is taken from one merge entry chosen at random.
 			int rightEdge=Utils.getIndex(position[0], rowCount-1,rowCount);
-			newCardindex=rightEdge;
+			newCardIndex=rightEdge;
 			
 			steps++;
 			// The merged value goes into the left neighbour. The rest of the row then shifts one
@@ -268,7 +268,7 @@ public class GameAdapter extends BaseAdapter {
 			int pos=rightMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			int leftEdge=Utils.getIndex(position[0], 0,rowCount);
-			newCardindex=leftEdge;
+			newCardIndex=leftEdge;
 			
 			steps++;
 			for (Byte k : rightMoveMergeArr) {
@@ -295,7 +295,7 @@ public class GameAdapter extends BaseAdapter {
 			int pos=topMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			int bottomEdge=Utils.getIndex(rowCount-1, position[1],rowCount);
-			newCardindex=bottomEdge;
+			newCardIndex=bottomEdge;
 			
 			steps++;
 			for (Byte k : topMoveMergeArr) {
@@ -322,7 +322,7 @@ public class GameAdapter extends BaseAdapter {
 			int pos=bottomMoveMergeArr.get(rand).byteValue();
 			int[] position=Utils.getPoint(pos,rowCount);
 			int topEdge=Utils.getIndex(0,position[1],rowCount);
-			newCardindex=topEdge;
+			newCardIndex=topEdge;
 			
 			steps++;
 			for (Byte k : bottomMoveMergeArr) {
@@ -346,7 +346,7 @@ public class GameAdapter extends BaseAdapter {
 		
 		updateScore();
 		
-		addNewCard(newCardindex);
+		addNewCard(newCardIndex);
 		
 		//Refresh all blocks with the new data
 		for (int i = 0; i < rowCount; i++) {
@@ -448,30 +448,30 @@ public class GameAdapter extends BaseAdapter {
 	
 	public void animateNewCard(byte direction){
 		
-		if(newCardindex!=-1){
+		if(newCardIndex!=-1){
 			if(direction==1){
-				int[] pos=Utils.getPoint(newCardindex,rowCount);
+				int[] pos=Utils.getPoint(newCardIndex,rowCount);
 				Animation anim=AnimationUtils.loadAnimation(context, R.anim.move_right);
 				blockHolder.get(pos[0], pos[1]).startAnimation(anim);
 			}
 			else if(direction==2){
-				int[] pos=Utils.getPoint(newCardindex,rowCount);
+				int[] pos=Utils.getPoint(newCardIndex,rowCount);
 				Animation anim=AnimationUtils.loadAnimation(context, R.anim.move_left);
 				blockHolder.get(pos[0], pos[1]).startAnimation(anim);
 			}
 			else if(direction==3){
-				int[] pos=Utils.getPoint(newCardindex,rowCount);
+				int[] pos=Utils.getPoint(newCardIndex,rowCount);
 				Animation anim=AnimationUtils.loadAnimation(context, R.anim.move_top);
 				blockHolder.get(pos[0], pos[1]).startAnimation(anim);
 			}
 			else if(direction==4){
-				int[] pos=Utils.getPoint(newCardindex,rowCount);
+				int[] pos=Utils.getPoint(newCardIndex,rowCount);
 				Animation anim=AnimationUtils.loadAnimation(context, R.anim.move_bottom);
 				blockHolder.get(pos[0], pos[1]).startAnimation(anim);
 			}
 		}
 		
-		newCardindex=-1;
+		newCardIndex=-1;
 	}
 	
 	public void initMoveArrays(){
@@ -770,8 +770,8 @@ public class GameAdapter extends BaseAdapter {
 			
 			updateScore();
 			
-			if(newCardindex!=-1)
-				addNewCard(newCardindex);
+			if(newCardIndex!=-1)
+				addNewCard(newCardIndex);
 			
 			//Refresh all blocks with the restored data
 			for (int i = 0; i < rowCount; i++) {

@@ -62,17 +62,17 @@ public class HighScores extends Activity {
 	            	 FontUtils.setCustomFont(HighScores.this, aView, FontUtils.FONT_OSWALD);
 	            	 ((TextView)aView).setText(aCursor.getString(aCursor.getColumnIndex("score")));
 	             }else if(aColumnIndex == 2){
-	            	 String dimensions;
+	            	 String date;
 					try {
 						// Relative time with minute resolution, abbreviated. If the stored value
 						// cannot be parsed, the row shows "Date error!" instead of failing.
-						dimensions = "- " +  DateUtils.getRelativeTimeSpanString(Long.parseLong(aCursor.getString(aCursor.getColumnIndex("scoredon"))), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
+						date = "- " +  DateUtils.getRelativeTimeSpanString(Long.parseLong(aCursor.getString(aCursor.getColumnIndex("scoredon"))), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
 					} catch (Exception e) {
 						Utils.logData(e);
-						dimensions = "Date error!";
+						date = "Date error!";
 					}
 	            	FontUtils.setCustomFont(HighScores.this, aView, FontUtils.FONT_OSWALDLIGHT);
-	 				((TextView)aView).setText(dimensions);
+	 				((TextView)aView).setText(date);
 	 				return true;
 	             }else if(aColumnIndex == 3){
 	            	 String moves = aCursor.getString(aCursor.getColumnIndex("moves"));

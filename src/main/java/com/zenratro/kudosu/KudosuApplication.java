@@ -19,7 +19,7 @@ public class KudosuApplication extends Application {
 	private boolean showSuggestToFriends;
 	private int runCount;
 	private boolean allBoardsUnlocked;
-	private boolean firstrun;
+	private boolean firstRun;
 
 	public boolean getSoundEnabled() {
 		return soundEnabled;
@@ -33,7 +33,7 @@ public class KudosuApplication extends Application {
 		return highScore;
 	}
 
-	public void setHighSCore(int highScore) {
+	public void setHighScore(int highScore) {
 		this.highScore = highScore;
 	}
 
@@ -97,7 +97,7 @@ public class KudosuApplication extends Application {
 		this.allBoardsUnlocked = allBoardsUnlocked;
 	}
 
-	public void setFirstrun(boolean firstrun) {
-		this.firstrun = firstrun;
+	public void setFirstRun(boolean firstRun) {
+		this.firstRun = firstRun;
 	}
 }

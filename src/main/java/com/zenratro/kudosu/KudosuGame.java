@@ -187,7 +187,7 @@ public class KudosuGame extends Activity {
 		gDbAdapter.close();
 		if (score > app.getHighScore()) {
 			sManager.setHighScore(score);
-			app.setHighSCore(score);
+			app.setHighScore(score);
 		}
 		// The final board shows small, above the final score and the share buttons.
 		bgAdapter.fixBlockHeightForWin();

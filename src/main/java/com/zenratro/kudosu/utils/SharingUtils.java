@@ -147,7 +147,7 @@ public class SharingUtils {
                     Utils.logData("Logged in");
                     // Cancelable progress dialog, dismissed in each of the three publish
                     // callbacks.
-                    final ProgressDialog dialog1 = ProgressDialog.show(context, "Publishing to facebook.", "Please wait...", true, true);
+                    final ProgressDialog progressDialog = ProgressDialog.show(context, "Publishing to facebook.", "Please wait...", true, true);
                     // make the API call
                     Photo photo = new Photo.Builder()
                             .setImage(bitmap)
@@ -158,20 +158,20 @@ public class SharingUtils {
                         public void onComplete(String response) {
                             Utils.logData("Published successfully. id = " + response);
                             Toast.makeText(context, "Published score to stream.", Toast.LENGTH_SHORT).show();
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                         }
 
                         @Override
                         public void onException(Throwable throwable) {
                             Toast.makeText(context, "Failed to publish update", Toast.LENGTH_SHORT).show();
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                         }
 
                         @Override
                         public void onFail(String reason) {
                             Utils.logData("Failed to publish to stream: " + reason);
                             Toast.makeText(context, "Failed to publish update", Toast.LENGTH_SHORT).show();
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                         }
                     });
                 }
