@@ -765,8 +765,7 @@ public class GameAdapter extends BaseAdapter {
 		if(maxUndos>0 && undoArr.size()>0){
 			
 			// Undo restores the most recent snapshot and uses up one of the remaining undos.
-			int[] temp = undoArr.remove(undoArr.size()-1);
-			dataHolder=Utils.IntArr2ArrayList2D(temp,rowCount);
+			dataHolder=Utils.IntArr2ArrayList2D(undoArr.remove(undoArr.size()-1),rowCount);
 			
 			updateScore();
 			
